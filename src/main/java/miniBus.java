@@ -1,5 +1,8 @@
 import java.util.Calendar;
 import java.util.Date;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -7,8 +10,10 @@ import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -33,15 +38,9 @@ public class miniBus extends MIDlet
 
     private DateField currentDateField;
 
-    private Command exitCommand, backCommand, confirmCommand, nextCommand,
-                    firstPageCommand, confirmCommand2, continueCommand,
-                    moreResultsCommand, nextPageCommand, activateCommand;
 
     private Display display;
 
-    private List mainList, stationList, resultList;
-
-    private Form splashScreen, mainForm, infoForm, aboutForm;
 
     private ChoiceGroup regionChoice;
 
@@ -167,7 +166,6 @@ public class miniBus extends MIDlet
 
     private TextField searchTextField;
 
-    private ChoiceGroup criteriaChoice, stationChoice;
 
     /**
      * Paging state. Both start at 0, so before any result is loaded the page and item count read
@@ -205,4 +203,1010 @@ public class miniBus extends MIDlet
      * empty string.
      */
     private String[] vehicleName = new String[6];
+
+	private Displayable screen;
+	private Calendar calendar;
+	private DateField date;
+
+    private int searchStage, pageNo, lastIndex, pageStart, noOfRecords;
+
+	private String[] temp = new String[20];
+	private String[] preTemp = new String[20];
+	private Image icon;
+
+	private String[] recordFields = new String[6];
+
+	private RecordStore rs;
+	private String status, serialNo;
+	private Command prevPageCommand;
+	private ChoiceGroup districtChoice;
+
+	//---------------------------------------------------------------------
+	// private Global variables
+	//---------------------------------------------------------------------
+	private String lastStatus;
+	private String lastMessage;
+
+	private Command exitCommand;
+	private Command backCommand;
+	private Command confirmCommand;
+	private Command nextPageCommand;
+	private Command nextCommand;
+	private Command firstPageCommand;
+	private Command confirmCommand2;
+	private Command continueCommand;
+	private Command moreResultsCommand;
+	private Command activateCommand;
+
+	private List mainList;
+	private List resultList;
+	private List detailList;
+	private Form advancedSearchForm;
+	private Form aboutForm;
+	private Form categoryForm;
+	private Form infoForm;
+	private ChoiceGroup categoryChoice;
+
+	private int currentIndex;
+
+	//---------------------------------------------------------------------
+	// Search categories Option 類別選項
+	//---------------------------------------------------------------------
+	private String categoryOptions1[] = {
+		"灣仔", "銅鑼灣", "跑馬地", "跑馬地馬場", "司徒拔道","勵德","渣甸山"
+	};
+
+	private String categoryOptions6[] = {
+		"九龍城", "啟德", "馬頭圍", "土瓜灣", "紅磡", "黃埔", "愛民", "何文田", "九龍塘"
+	};
+	
+	private String airportStations[] = {
+        "機場", "北大嶼山", "東涌", "赤臘角碼頭", "石澳"
+	};
+
+	private String firstFilter;
+	private String endStop;
+	private String selectedRoute;
+	private String fourthFilter;
+    /**
+     * searchStep is 0 to 4 and tells the command handler which step of the point-to-point search
+     * form is on screen.
+     */
+	private int searchStep;
+	private int endIndex;
+	private String currentRoute;
+	private TextField searchField;
+	private ChoiceGroup criteriaChoice;
+	private int pageNumber;
+
+	/**
+	 * displayLabels and pageValues are parallel per-page buffers. Their length of 20 fixes the page size used
+	 * by showRoutePage and showSearchResults.
+	 */
+	private String[] displayLabels = new String[20];  	// 排版顯示標題之陣列，20可自行加大為最大顯示數		
+	private String[] pageValues = new String[20];		// 每頁所儲存之資料陣列，20可自行加大為最大顯示數
+
+	private int pageOffset;
+	private int pageIndex;
+
+    private String allStopNames[] = new String[506];
+
+	private String fields[] = new String[6];
+
+	//---------------------------------------------------------------------
+	// Commands 指令
+	//---------------------------------------------------------------------
+	public miniBus() {
+		exitCommand = new Command("離開", Command.EXIT, 1);
+		backCommand = new Command("返回", Command.BACK, 1);
+		confirmCommand = new Command("確定", Command.OK, 1);
+		confirmCommand2 = new Command("下一步", Command.OK, 1);
+		nextPageCommand = new Command("下一頁", Command.SCREEN, 1);
+		nextCommand = new Command("上一頁", Command.SCREEN, 1);
+		firstPageCommand = new Command("第一頁", Command.SCREEN, 1);
+		// first among its screen's commands, so a phone with one free soft key offers paging on
+		moreResultsCommand = new Command("更多", Command.SCREEN, 0);
+		continueCommand = new Command("確定", Command.OK, 1);
+		activateCommand = new Command("試用", Command.SCREEN, 1);
+	}
+
+	public final void startApp() {
+		display = Display.getDisplay(this);
+		screen = new Canvas()
+	    {
+			public int w, h;
+			public int r, g, b;
+			private Image bg;
+
+			{
+				setFullScreenMode(true);
+				w = this.getWidth();
+				h = this.getHeight();
+				r=255;
+				g=255;
+				b=255;
+
+		        try {
+		            bg = Image.createImage("/mobilesoft.png");
+		        } catch (Exception e) {
+		        }
+			}
+
+	        public final void paint(Graphics g)
+	        {
+	        	// The parameter g hides the colour field g, so the green value must be read as
+	        	// this.g.
+	        	g.setColor(r,this.g,b);
+	        	g.fillRect(0,0,w,h);
+	        	g.drawImage(bg,w/2,h/2,Graphics.VCENTER|Graphics.HCENTER);
+	        }
+	     };
+
+	    screen.setCommandListener(this);
+	    display.setCurrent(screen);
+		currentDate = new Date();
+		calendar = Calendar.getInstance();
+		calendar.setTime(currentDate);
+		int sec = calendar.get(Calendar.SECOND);
+
+		date = new DateField("Date",DateField.DATE);
+		date.setDate(currentDate);
+
+        // A missing record or a failed read is swallowed and leaves the field null. The null check
+        // below then treats this as a first run.
+        try {
+            recordStore = RecordStore.openRecordStore("miniBus", true);
+            byte[] record = recordStore.getRecord(1);
+			status = new String(record);
+		} catch (Exception e) {
+		}
+        try {
+            byte[] record = recordStore.getRecord(2);
+			lastMessage = new String(record);
+		} catch (Exception e) {
+		}
+
+       	// Records are created only when both reads failed. Status is added before the serial so
+       	// that, in a fresh store, they get record IDs 1 and 2, which is the order the reads above
+       	// expect.
+       	if(status==null&&lastMessage==null){
+	       	try{
+				status =new String("0000000000000000");
+				recordStore.addRecord(status.getBytes(),0,status.getBytes().length);
+				// Milliseconds divided by 1,000,000 gives units of about 16.7 minutes. For
+				// example, 1,200,000,000,000 ms becomes "1200000".
+				lastMessage = String.valueOf(recordStore.getLastModified()/1000000L);
+				recordStore.addRecord(lastMessage.getBytes(),0,lastMessage.getBytes().length);
+			}
+			catch(Exception e){
+			}
+		}
+
+		// Splash screens: switch to the miniBus logo after 3 seconds, leave the splash after 6
+		int j=1;
+		while(j>0){
+			currentDate = new Date();
+			calendar.setTime(currentDate);
+			int newSec = calendar.get(Calendar.SECOND);
+
+			if(sec!=newSec){
+				sec = newSec;
+				j++;
+			if(j==4){
+				screen = new Canvas()
+			    {
+					public int w, h;
+					public int r, g, b;
+					private Image bg;
+
+					{
+						setFullScreenMode(true);
+						w = this.getWidth();
+						h = this.getHeight();
+						r=31;
+						g=63;
+						b=90;
+
+				        try {
+				            bg = Image.createImage("/minibus.png");
+				        } catch (Exception e) {
+				        }
+					}
+
+			        public final void paint(Graphics g)
+			        {
+			        	g.setColor(r,this.g,b);
+			        	g.fillRect(0,0,w,h);
+			        	g.drawImage(bg,w/2,h/2,Graphics.VCENTER|Graphics.HCENTER);
+			        }
+			     };
+
+			    screen.setCommandListener(this);
+			    display.setCurrent(screen);
+				// Restarts the loop at once so the j>=7 check is not reached on this pass.
+				continue;
+				}
+			if(j>=7){
+				if(isValidSerial(status)==true) showMenu();
+				else showSerialScreen();
+				return;
+			}
+			}
+		}
+	}
+
+	public final void pauseApp() {
+	}
+
+	public final void destroyApp(boolean unconditional) {
+	}
+
+	private void showSerialScreen(){
+   		searchField = new TextField("序號:",null,16,TextField.NUMERIC);
+		infoForm = new Form("miniBus(試用版)");
+		String welcome = new String("");
+		// The activate command is offered only while daysRemaining is not 0. Continue and exit are
+		// always added.
+		if(daysRemaining(lastMessage)==0){
+			welcome = new String("多謝安裝miniBus。本軟件已到期，請先註冊。\nwww.vendor.example ");
+			infoForm.append(welcome);
+			infoForm.append(searchField);
+		}
+		else{
+			welcome = new String("多謝安裝miniBus。請輸入16位序號然後按確定啟用本軟件。\n(試用版為期30日)");
+			infoForm.append(welcome);
+			infoForm.append(searchField);
+    		infoForm.addCommand(activateCommand);
+		}
+    	infoForm.addCommand(continueCommand);
+    	infoForm.addCommand(exitCommand);
+		infoForm.setCommandListener(this);
+		display.setCurrent(infoForm);
+	}
+
+	private void showMenu(){
+		String[] menuItems = {"點到點路線搜尋", "進階路線搜尋", "路線資料",  "版權聲明", "離開"};
+		mainList = new List("miniBus(九巴)", List.IMPLICIT, menuItems, null);
+    	mainList.addCommand(confirmCommand);
+    	mainList.addCommand(exitCommand);
+		mainList.setCommandListener(this);
+		display.setCurrent(mainList);
+	}
+
+	private void showStartRegion() {
+		categoryForm = new Form("點到點路線搜尋");
+		searchStep=0;
+		categoryChoice = new ChoiceGroup("請選擇起點 地區",ChoiceGroup.POPUP, districts, null);
+		categoryForm.append(categoryChoice);
+		StringItem s = new StringItem(null,"地區 - \n位置 - \n地區 - \n位置 - \n                                      ");
+		categoryForm.append(s);
+    	categoryForm.addCommand(confirmCommand2);
+    	categoryForm.addCommand(backCommand);
+		categoryForm.setCommandListener(this);
+		display.setCurrent(categoryForm);
+	}
+
+	private void showStartPosition(String sRegion, String[] startArray) {
+		categoryForm = new Form("點到點路線搜尋");
+		// Each step form rebuilds categoryForm and sets searchStep, so the handler can read
+		// categoryChoice against the right array.
+		searchStep=1;
+		categoryChoice = new ChoiceGroup("請選擇起點 位置",ChoiceGroup.POPUP, startArray, null);
+		categoryForm.append(categoryChoice);
+		StringItem s = new StringItem(null,"地區 - "+sRegion+"\n位置 - \n地區 - \n位置 - \n                                      ");
+		categoryForm.append(s);
+    	categoryForm.addCommand(confirmCommand2);
+    	categoryForm.addCommand(backCommand);
+		categoryForm.setCommandListener(this);
+		display.setCurrent(categoryForm);
+	}
+
+	private void showEndRegion(String sRegion, String sStation){
+		categoryForm = new Form("點到點路線搜尋");
+		searchStep=2;
+		categoryChoice = new ChoiceGroup("請選擇終點 地區",ChoiceGroup.POPUP, districts, null);
+		categoryForm.append(categoryChoice);
+		StringItem s = new StringItem(null,"地區 - "+sRegion+"\n位置 - "+sStation+"\n地區 - \n位置 - \n                                      ");
+		categoryForm.append(s);
+    	categoryForm.addCommand(confirmCommand2);
+    	categoryForm.addCommand(backCommand);
+		categoryForm.setCommandListener(this);
+		display.setCurrent(categoryForm);
+	}
+
+	private void showEndPosition(String sRegionStart,String sStationStart,String sRegionEnd,String[] endArray){
+		categoryForm = new Form("點到點路線搜尋");
+		searchStep=3;
+		categoryChoice = new ChoiceGroup("請選擇終點 位置",ChoiceGroup.POPUP, endArray, null);
+		categoryForm.append(categoryChoice);
+		StringItem s = new StringItem(null,"地區 - "+sRegionStart+"\n位置 - "+sStationStart+"\n地區 - "+sRegionEnd+"\n位置 - \n                                      ");
+		categoryForm.append(s);
+    	categoryForm.addCommand(confirmCommand2);
+    	categoryForm.addCommand(backCommand);
+		categoryForm.setCommandListener(this);
+		display.setCurrent(categoryForm);
+	}
+
+	private void showSearchConfirm(String sRegionStart,String sStationStart,String sRegionEnd,String sStationEnd){
+		categoryForm = new Form("點到點路線搜尋");
+		searchStep=4;
+		String confirmInfo = new String("確定搜尋下列項目\n");
+		categoryForm.append(confirmInfo);
+		StringItem s = new StringItem(null,"\n地區 - "+sRegionStart+"\n位置 - "+sStationStart+"\n地區 - "+sRegionEnd+"\n位置 - "+sStationEnd+"\n                                      ");
+		categoryForm.append(s);
+    	categoryForm.addCommand(confirmCommand);
+    	categoryForm.addCommand(backCommand);
+		categoryForm.setCommandListener(this);
+		display.setCurrent(categoryForm);
+	}
+
+	private void showAdvancedSearch(){
+   		searchField = new TextField("關鍵字",null,15,TextField.ANY);
+		advancedSearchForm = new Form("進階路線搜尋");
+		criteriaChoice = new ChoiceGroup("搜尋項目",ChoiceGroup.EXCLUSIVE);
+		criteriaChoice.append("巴士號碼",null);
+		criteriaChoice.append("\u8d77\u7d07\u9ede",null);
+		criteriaChoice.append("途經地點",null);
+
+		advancedSearchForm.append(criteriaChoice);
+
+		districtChoice = new ChoiceGroup(null,ChoiceGroup.POPUP,districts,null);
+		if(criteriaChoice.getSelectedIndex()==3)
+			advancedSearchForm.append(districtChoice);
+		else advancedSearchForm.append(searchField);
+
+    	advancedSearchForm.addCommand(confirmCommand);
+    	advancedSearchForm.addCommand(backCommand);
+		advancedSearchForm.setCommandListener(this);
+		display.setCurrent(advancedSearchForm);
+	}
+
+	private void showSearchResults(){
+		// Shows only the filled slots 0..lastIndex of displayLabels.
+		String[] selectedList = new String[lastIndex+1];
+        System.arraycopy(displayLabels, 0, selectedList, 0, lastIndex+1);
+		resultList = new List("搜尋結果(第"+pageNumber+"頁)",List.IMPLICIT,selectedList,null);
+    	resultList.addCommand(confirmCommand);
+    	resultList.addCommand(backCommand);
+		// lastIndex reaches 19 only when all 20 slots were filled, so more results are offered
+		// only after a full page.
+		if(lastIndex>=19) resultList.addCommand(moreResultsCommand);
+		resultList.setCommandListener(this);
+		display.setCurrent(resultList);
+	}
+	private void showRoutePage(int i){
+		// Only a start index of 0 resets the page counter. Other pages keep the pageNumber the caller
+		// set.
+		if(i==0) pageNumber=1;
+        String newString = new String("");
+        String[] tempDetail=null;
+		int tempLength=0, j=0;
+		// pageOffset keeps this page's first record index for the next, previous and first-page
+		// commands.
+		pageOffset=i;
+		// Fills at most displayLabels.length entries from index i. When j hits the last slot, the loop
+		// breaks after storing that entry.
+		for(int n=i;n<pageIndex;n++){
+            // fills fields with the comma-separated parts of the record
+            splitFields(allStopNames[n],',',0);
+            displayLabels[j] = fields[1] + "  "+fields[2];
+            // pageValues[j] keeps field 0 of the same record as display entry displayLabels[j], so a selected
+            // row can be mapped back to it.
+            pageValues[j] = fields[0];
+      		lastIndex = j;
+			if (j < displayLabels.length-1) j++;
+        	else break;
+		}
+        String[] selectedList = new String[lastIndex+1];
+        System.arraycopy(displayLabels, 0, selectedList, 0, lastIndex+1);
+		detailList = new List("路線資料(第"+pageNumber+"頁)",List.IMPLICIT,selectedList,null);
+		// Next page is offered while i is below pageIndex-21. Otherwise the page gets a
+		// first-page command instead.
+		if(i<(pageIndex-21)) detailList.addCommand(nextPageCommand);
+		else detailList.addCommand(firstPageCommand);
+		// There is no previous page from the first record.
+		if(i>0) detailList.addCommand(nextCommand);
+    	detailList.addCommand(backCommand);
+		detailList.setCommandListener(this);
+		display.setCurrent(detailList);
+
+	}
+	private void showAbout(){
+		try {
+            icon = Image.createImage("/minibus_icon.png");
+        } catch (Exception e) {
+        }
+        String aboutString = new String("\nminiBus(九巴)\nversion: 1.10.00.b\nExample Apps Co.\nwww.vendor.example");
+
+		aboutForm = new Form("版權聲明");
+		aboutForm.append(icon);
+        String s = new String("       \n     ");
+		aboutForm.append(s);
+		aboutForm.append(aboutString);
+    	aboutForm.addCommand(backCommand);
+		aboutForm.setCommandListener(this);
+		display.setCurrent(aboutForm);
+	}
+
+	//---------------------------------------------------------------------
+	// Event handler
+	//---------------------------------------------------------------------
+	public final void commandAction(Command commandObject, Displayable displayable) {
+		//---------------------------------------------------------------------
+		// Info form
+		// Command: continueCommand
+		//---------------------------------------------------------------------
+		if (display.getCurrent() == infoForm) {
+			String readSerial = "";
+			String dialogTitle = new String("序號錯誤!\n請重新輸入!");
+			String dialogMessage = new String("注意");
+			Alert alertBox;
+			int res = 0;
+			if (commandObject == activateCommand) {
+				if (daysRemaining(lastMessage) > 0) {
+					showMenu();
+				} else {
+					alertBox = new Alert("注意", "此軟件已到期，請先註冊！", null, AlertType.INFO);
+					alertBox.setTimeout(Alert.FOREVER);
+					display.setCurrent(alertBox);
+				}
+			}
+			if (commandObject == continueCommand) {
+				readSerial = searchField.getString();
+
+				if (readSerial.equals(null)) {
+					dialogMessage = "注意";
+					dialogTitle = "序號不可空白!\n請重新輸入!";
+				}
+				int readSerialLength = readSerial.length();
+
+				if (readSerialLength != 16) {
+					dialogMessage = "注意";
+					dialogTitle = "序號太短!\n請重新輸入!";
+				} else if (isValidSerial(readSerial)) {
+					res = 1;
+
+					try {
+						recordStore.setRecord( 1, readSerial.getBytes(), 0, readSerial.getBytes().length );
+					} catch (Exception e) {}
+				} else {
+					res = 0;
+				}
+				// Register Successfully!
+				if (res != 0) {
+					try {
+						recordStore.closeRecordStore();
+					} catch (Exception e) {}
+					showMenu();
+				} else {	// Registered False!
+					alertBox = new Alert(dialogMessage, dialogTitle, null, AlertType.INFO);
+					alertBox.setTimeout(Alert.FOREVER);
+					display.setCurrent(alertBox);
+				}
+			}
+		}
+		//---------------------------------------------------------------------
+		// Main List
+		//---------------------------------------------------------------------
+		if (display.getCurrent() == mainList) {
+			if ((commandObject == confirmCommand) || (commandObject != exitCommand)) {
+				switch (mainList.getSelectedIndex()) {
+					case 0:
+						showStartRegion();
+						searchStep = 0;
+						break;
+					case 1:
+						showAdvancedSearch();
+						break;
+					case 2:
+						showRoutePage(0);
+						break;
+					case 3:
+						showAbout();
+						break;
+					case 4:
+						notifyDestroyed();
+						break;
+					default:
+						break;
+				}
+			}
+		}
+		//---------------------------------------------------------------------
+		// Category Form
+		//---------------------------------------------------------------------
+		if (display.getCurrent() == categoryForm) {
+			String[] selectedLines = {"", ""};
+
+			if (commandObject == confirmCommand2 || commandObject != backCommand) {
+				switch (searchStep) {
+					case 0:
+						firstFilter = categoryChoice.getString(categoryChoice.getSelectedIndex());
+						switch (categoryChoice.getSelectedIndex()) {
+							case 0:
+								selectedLines = centralWesternAreas;
+								break;
+							case 1:
+								selectedLines = categoryOptions1;
+								break;
+							case 2:
+								selectedLines = easternAreas;
+								break;
+							case 3:
+								selectedLines = southernAreas;
+								break;
+							case 4:
+								selectedLines = yauTsimMongAreas;
+								break;
+							case 5:
+								selectedLines = shamShuiPoAreas;
+								break;
+							case 6:
+								selectedLines = categoryOptions6;
+								break;
+							case 7:
+								selectedLines = wongTaiSinAreas;
+								break;
+							case 8:
+								selectedLines = kwunTongAreas;
+								break;
+							case 9:
+								selectedLines = kwaiTsingAreas;
+								break;
+							case 10:
+								selectedLines = tsuenWanAreas;
+								break;
+							case 11:
+								selectedLines = shaTinAreas;
+								break;
+							case 12:
+								selectedLines = taiPoAreas;
+								break;
+							case 13:
+								selectedLines = saiKungAreas;
+								break;
+							case 14:
+								selectedLines = tuenMunAreas;
+								break;
+							case 15:
+								selectedLines = yuenLongAreas;
+								break;
+							case 16:
+								selectedLines = northAreas;
+								break;
+							case 17:
+								selectedLines = airportStations;
+								break;
+						}
+						showStartPosition(firstFilter, selectedLines);
+						break;
+
+					case 1:
+						endStop = categoryChoice.getString(categoryChoice.getSelectedIndex());
+						showEndRegion(firstFilter, endStop);
+						break;
+
+					case 2:
+						selectedRoute = categoryChoice.getString(categoryChoice.getSelectedIndex());
+						switch (categoryChoice.getSelectedIndex()) {
+							case 0:
+								selectedLines = centralWesternAreas;
+								break;
+							case 1:
+								selectedLines = categoryOptions1;
+								break;
+							case 2:
+								selectedLines = easternAreas;
+								break;
+							case 3:
+								selectedLines = southernAreas;
+								break;
+							case 4:
+								selectedLines = yauTsimMongAreas;
+								break;
+							case 5:
+								selectedLines = shamShuiPoAreas;
+								break;
+							case 6:
+								selectedLines = categoryOptions6;
+								break;
+							case 7:
+								selectedLines = wongTaiSinAreas;
+								break;
+							case 8:
+								selectedLines = kwunTongAreas;
+								break;
+							case 9:
+								selectedLines = kwaiTsingAreas;
+								break;
+							case 10:
+								selectedLines = tsuenWanAreas;
+								break;
+							case 11:
+								selectedLines = shaTinAreas;
+								break;
+							case 12:
+								selectedLines = taiPoAreas;
+								break;
+							case 13:
+								selectedLines = saiKungAreas;
+								break;
+							case 14:
+								selectedLines = tuenMunAreas;
+								break;
+							case 15:
+								selectedLines = yuenLongAreas;
+								break;
+							case 16:
+								selectedLines = northAreas;
+								break;
+							case 17:
+								selectedLines = airportStations;
+								break;
+						}
+						showEndPosition(firstFilter, endStop, selectedRoute, selectedLines);
+						break;
+
+					case 3:
+						fourthFilter = categoryChoice.getString(categoryChoice.getSelectedIndex());
+						showSearchConfirm(firstFilter, endStop, selectedRoute, fourthFilter);
+						break;
+
+					case 4: {
+						boolean found = false;
+						String dialogTitle = new String("找不到相關資料!\n請重新搜尋!");
+						String dialogMessage = new String("注意");
+						String endKey, fourthKey = "";
+						pageNumber = 1;
+						int fieldNo = 0;
+						boolean found1 = false;
+						endKey = endStop;
+						fourthKey = fourthFilter;
+
+						if (!endKey.equals("")) {
+							for (int i = 0; i < pageIndex; i++) {
+								splitFields(allStopNames[i], ',', 0);
+
+								if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
+									displayLabels[fieldNo] = fields[1] + "  " + fields[2];
+									pageValues[fieldNo] = fields[0];
+									found = true;
+									currentIndex = i;
+									lastIndex = fieldNo;
+									if (fieldNo < displayLabels.length - 1) {
+										fieldNo++;
+									} else {
+										i = pageIndex;
+									}
+								}
+							}
+						} else {
+							dialogMessage = "注意";
+							dialogTitle = "資料不可空白!\n請輸入搜尋內容!";
+						}
+						if (found) {
+							showSearchResults();
+						} else {	// !found
+							Alert alertBox = new Alert(dialogMessage, dialogTitle, null, AlertType.INFO);
+							alertBox.setTimeout(Alert.FOREVER);
+							display.setCurrent(alertBox);
+						}
+						break;
+					}
+				}
+			}
+			if (commandObject == backCommand) {
+				if (searchStep == 0) {
+					showMenu();
+				} else if (searchStep > 0) {
+					showStartRegion();
+				}
+			}
+		}
+
+		//---------------------------------------------------------------------
+		// Advanced Search Form
+		//---------------------------------------------------------------------
+		if (display.getCurrent() == advancedSearchForm) {
+			String dialogTitle = new String("找不到相關資料!\n請重新搜尋!");
+			String dialogMessage = new String("注意");
+			boolean found = false;
+			String firstKey = "";
+			pageNumber = 1;
+			int fieldNo = 0;
+			int fieldIndex = 1;
+
+			if (commandObject == confirmCommand || commandObject != backCommand) {
+				firstKey = searchField.getString();
+				currentRoute = firstKey;
+
+				switch (criteriaChoice.getSelectedIndex()) {
+					case 0:	// BusStopID
+						fieldIndex = 1;
+						firstKey = firstKey.toUpperCase();
+						break;
+					case 1:	// BusStopName
+						fieldIndex = 2;
+						break;
+					case 2:	// Route
+						fieldIndex = 4;
+						break;
+				}
+				endIndex = fieldIndex;
+
+				if (!firstKey.equals("")) {
+					for (int i = 0; i < pageIndex; i++) {
+						splitFields(allStopNames[i], ',', 0);
+
+						if (fields[fieldIndex].indexOf(firstKey) >= 0) {
+
+							if (fieldNo <= displayLabels.length - 1) {
+								displayLabels[fieldNo] = fields[1] + "  " + fields[2];
+								pageValues[fieldNo] = fields[0];
+								found = true;
+								currentIndex = i;
+								lastIndex = fieldNo;
+
+								if (fieldNo < displayLabels.length) {
+									fieldNo++;
+								} else if (fieldNo >= displayLabels.length) {
+									i = pageIndex;
+								}
+							}
+						}
+					}
+				}
+				else {	// firstKey.equals("")
+					dialogMessage = "注意";
+					dialogTitle = "關鍵字不可空白!\n請輸入相關內容!";
+					found = false;
+				}
+				if (found) {
+					showSearchResults();
+				} else {	// !found
+					Alert alertBox = new Alert(dialogMessage, dialogTitle, null, AlertType.INFO);
+					alertBox.setTimeout(Alert.FOREVER);
+					display.setCurrent(alertBox);
+				}
+			}
+			if (commandObject == backCommand) {
+				showMenu();
+			}
+		}
+
+		//---------------------------------------------------------------------
+		// Search Result Screen
+		//---------------------------------------------------------------------
+		if (display.getCurrent() == resultList) {
+			String keyName = "";
+			String selectedKey = "";
+			String dialogTitle = "";
+			String dialogMessage = "";
+			Alert alertBox;
+
+			if (commandObject == confirmCommand || commandObject != backCommand && commandObject != moreResultsCommand) {
+				selectedKey = pageValues[resultList.getSelectedIndex()];
+
+				if (selectedKey != "") {
+					for (int i = 0; i < pageIndex; i++) {
+						splitFields(allStopNames[i], ',', 0);
+
+						if (selectedKey.equals(fields[0])) {
+							dialogTitle = "搜尋結果";
+							dialogMessage = "巴士號碼 " + fields[1] + "\n" + fields[2] + "\n=================\n" + "路線\n" + fields[4] + "\n=================\n" + "附註\n" + fields[3];
+							i = pageIndex;
+						} else {
+							dialogTitle = "搜尋結果";
+							dialogMessage = "查無此資料";
+						}
+					}
+				} else {
+					dialogTitle = "注意";
+					dialogMessage = "資料不可空白!\n請輸入搜尋內容!";
+				}
+				alertBox = new Alert(dialogTitle, dialogMessage, null, AlertType.INFO);
+				alertBox.setTimeout(Alert.FOREVER);
+				display.setCurrent(alertBox);
+			}
+
+			if (commandObject == moreResultsCommand	& searchStep == 4) {
+				pageNumber++;
+				int fieldNo = 0;
+				int fieldIndex = 0;
+				boolean found = false;
+
+				String endKey, fourthKey = "";
+
+				endKey = endStop;
+				fourthKey = fourthFilter;
+
+				if (!endKey.equals("")) {
+					for (int i = currentIndex; i < pageIndex; i++) {
+						splitFields(allStopNames[i], ',', 0);
+
+						if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
+							displayLabels[fieldNo] = fields[1] + "  " + fields[2];
+							pageValues[fieldNo] = fields[0];
+							found = true;
+							currentIndex = i;
+							lastIndex = fieldNo;
+
+							if (fieldNo < displayLabels.length - 1) {
+								fieldNo++;
+							} else {
+								i = pageIndex;
+							}
+						}
+					}
+				} else {
+					dialogTitle = "注意";
+					dialogMessage = "資料不可空白!\n請輸入搜尋內容!";
+				}
+				if (found) {
+					showSearchResults();
+				} else {
+					alertBox = new Alert(dialogTitle, dialogMessage, null, AlertType.INFO);
+					alertBox.setTimeout(Alert.FOREVER);
+					display.setCurrent(alertBox);
+				}
+			}
+
+			if (commandObject == moreResultsCommand & searchStep != 4) {
+				pageNumber++;
+				int fieldNo = 0;
+				boolean found = false;
+
+				for (int i = currentIndex; i < pageIndex; i++) {
+					splitFields(allStopNames[i], ',', 0);
+
+					if (fields[endIndex].indexOf(currentRoute) >= 0) {
+
+						if (fieldNo <= displayLabels.length - 1) {
+							displayLabels[fieldNo] = fields[1] + "  " + fields[2];
+							pageValues[fieldNo] = fields[0];
+							found = true;
+							currentIndex = i;
+							lastIndex = fieldNo;
+
+							if (fieldNo < displayLabels.length) {
+								fieldNo++;
+							} else if (fieldNo >= displayLabels.length) {
+								i = pageIndex;
+							}
+						}
+					}
+				}
+
+				if (found) {
+					showSearchResults();
+				} else {
+					alertBox = new Alert(dialogTitle, dialogMessage, null, AlertType.INFO);
+					alertBox.setTimeout(Alert.FOREVER);
+					display.setCurrent(alertBox);
+				}
+			}
+
+			if (commandObject == backCommand & searchStep == 4) {
+				showStartRegion();
+			} else if (commandObject == backCommand & searchStep != 4){
+				showAdvancedSearch();
+			}
+		}
+
+		//---------------------------------------------------------------------
+		// Route Detail Screen
+		//---------------------------------------------------------------------
+		if (display.getCurrent() == detailList) {
+			String keyName = "";
+			String selectedKey = "";
+			String dialogTitle = "";
+			String dialogMessage = "";
+			Alert alertBox;
+
+			if (commandObject == confirmCommand || commandObject != backCommand) {
+				selectedKey = pageValues[detailList.getSelectedIndex()];
+
+				if (selectedKey != "") {
+					for (int i = 0; i < pageIndex; i++) {
+						splitFields(allStopNames[i], ',', 0);
+
+						if (selectedKey.equals(fields[0])) {
+							dialogTitle = "詳細資料";
+							dialogMessage = "巴士號碼 " + fields[1] + "\n" + fields[2] + "\n=================\n" + "路線\n" + fields[4] + "\n=================\n" + "附註\n" + fields[3];
+							i = pageIndex;
+						} else {
+							dialogTitle = "詳細資料";
+							dialogMessage = "查無此資料";
+						}
+					}
+				} else {
+					dialogTitle = "注意";
+					dialogMessage = "資料不可空白!\n請輸入搜尋內容!";
+				}
+				alertBox = new Alert(dialogTitle, dialogMessage, null, AlertType.INFO);
+				alertBox.setTimeout(Alert.FOREVER);
+				display.setCurrent(alertBox);
+			}
+
+			if (commandObject == nextPageCommand) {
+				if (pageOffset <= pageIndex - 21) pageOffset = pageOffset + 20;
+				pageNumber++;
+				showRoutePage(pageOffset);
+			}
+			if (commandObject == nextCommand) {
+				if (pageOffset >= 20) pageOffset = pageOffset - 20;
+				pageNumber--;
+				showRoutePage(pageOffset);
+			}
+			if (commandObject == firstPageCommand) {
+				pageOffset = 0;
+				pageNumber = 1;
+				showRoutePage(pageOffset);
+			}
+			if (commandObject == backCommand) {
+				pageOffset = 0;
+				showMenu();
+			}
+		}
+
+		//---------------------------------------------------------------------
+		// About Form
+		//---------------------------------------------------------------------
+		if (display.getCurrent() == aboutForm
+			&& commandObject == backCommand) {
+			showMenu();
+		}
+		if (commandObject == exitCommand) {
+			notifyDestroyed();
+		}
+	}
+
+	//---------------------------------------------------------------------
+	// split the data by ',' separator
+	// 根據分隔符號來分割資料
+	//---------------------------------------------------------------------
+	public final void splitFields(String line, char delimiter, int nextField) {
+		int pos;
+		pos = line.indexOf(delimiter);
+		if (nextField < 10 && pos > 0) {
+			fields[nextField] = line.substring(0, pos);
+			splitFields(line.substring(pos + 1), delimiter, nextField + 1);
+		}
+	}
+	
+	//---------------------------------------------------------------------
+	// Compute days remaining
+	// 算試用軟件還剩的天數
+	//---------------------------------------------------------------------
+	public final int daysRemaining(String lastDay) {
+		int r;
+		int today = (Integer.parseInt(String.valueOf((System.currentTimeMillis())/1000000)));
+		int lastday = Integer.parseInt(lastDay);
+		int days = 2640;	// default 30 days
+
+		r = (lastday + days - today)/88;
+		if (r > 0 && r < 31) {
+			return r;
+		} else {
+			return 0;
+		}
+	}
+	
+	//---------------------------------------------------------------------
+	// Validate serial number
+	//---------------------------------------------------------------------
+	public final boolean isValidSerial(String serialNumber) {
+		boolean r;
+		int num[] = new int[12];
+		for (int i=0; i<=11; i++) {
+			num[i] = Integer.parseInt(serialNumber.substring(i, i+1));
+		}
+		if ((3*num[0] + 7*(num[1]+num[2]) - num[3]*num[4] + num[5]*num[6] + (num[7]-num[8])*num[9]*num[10] + num[11] + 1)%7 == 0) {
+			r = true;
+		} else {
+			r = false;
+		}
+		return r;
+	}
+
 }
