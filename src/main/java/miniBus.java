@@ -1,3 +1,4 @@
+import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Date;
 import javax.microedition.lcdui.Alert;
@@ -294,7 +295,7 @@ public class miniBus extends MIDlet
 	private String fields[] = new String[6];
 
 	//---------------------------------------------------------------------
-	// Commands 指令
+	// Commands and route records 指令及路線資料
 	//---------------------------------------------------------------------
 	public miniBus() {
 		exitCommand = new Command("離開", Command.EXIT, 1);
@@ -308,6 +309,7 @@ public class miniBus extends MIDlet
 		moreResultsCommand = new Command("更多", Command.SCREEN, 0);
 		continueCommand = new Command("確定", Command.OK, 1);
 		activateCommand = new Command("試用", Command.SCREEN, 1);
+		loadRoutes();
 	}
 
 	public final void startApp() {
@@ -600,9 +602,9 @@ public class miniBus extends MIDlet
         String[] selectedList = new String[lastIndex+1];
         System.arraycopy(displayLabels, 0, selectedList, 0, lastIndex+1);
 		detailList = new List("路線資料(第"+pageNumber+"頁)",List.IMPLICIT,selectedList,null);
-		// Next page is offered while i is below pageIndex-21. Otherwise the page gets a
+		// Next page is offered while records remain after this page of 20. Otherwise the page gets a
 		// first-page command instead.
-		if(i<(pageIndex-21)) detailList.addCommand(nextPageCommand);
+		if(i<(pageIndex-20)) detailList.addCommand(nextPageCommand);
 		else detailList.addCommand(firstPageCommand);
 		// There is no previous page from the first record.
 		if(i>0) detailList.addCommand(nextCommand);
@@ -1021,7 +1023,7 @@ public class miniBus extends MIDlet
 				fourthKey = fourthFilter;
 
 				if (!endKey.equals("")) {
-					for (int i = currentIndex; i < pageIndex; i++) {
+					for (int i = currentIndex + 1; i < pageIndex; i++) {
 						splitFields(allStopNames[i], ',', 0);
 
 						if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
@@ -1056,7 +1058,7 @@ public class miniBus extends MIDlet
 				int fieldNo = 0;
 				boolean found = false;
 
-				for (int i = currentIndex; i < pageIndex; i++) {
+				for (int i = currentIndex + 1; i < pageIndex; i++) {
 					splitFields(allStopNames[i], ',', 0);
 
 					if (fields[endIndex].indexOf(currentRoute) >= 0) {
@@ -1209,4 +1211,25 @@ public class miniBus extends MIDlet
 		return r;
 	}
 
+	//---------------------------------------------------------------------
+	// Load the route records of /routes.txt, one a line
+	// 載入路線資料
+	//---------------------------------------------------------------------
+	private void loadRoutes() {
+		try {
+			InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("/routes.txt"), "UTF-8");
+			StringBuffer line = new StringBuffer();
+			int c;
+			while ((c = reader.read()) != -1) {
+				if (c == '\n') {
+					allStopNames[pageIndex++] = line.toString();
+					line.setLength(0);
+				} else if (c != '\r') {
+					line.append((char) c);
+				}
+			}
+			reader.close();
+		} catch (Exception e) {
+		}
+	}
 }
