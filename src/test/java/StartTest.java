@@ -68,7 +68,7 @@ public class StartTest {
     }
 
     @Test
-    public void trialDaysCountDownFromTheInstallStamp() throws Exception {
+    public void trialHasThirtyDaysAtInstallAndNoneForAStampAheadOfTheClock() throws Exception {
         Phone phone = Phone.start(true);
         phone.awaitTrialScreen();
         assertEquals(30, phone.midlet.daysRemaining(stamp(0)));
