@@ -101,9 +101,14 @@ class Phone {
         return send(List.SELECT_COMMAND, list);
     }
 
-    /** Chooses an entry of the current form's first item, a ChoiceGroup, then sends the command. */
-    Displayable choose(int index, String label) throws Exception {
+    /** Chooses an entry of the current form's first item, a ChoiceGroup. */
+    void pick(int index) {
         ((ChoiceGroup) ((Form) display.getCurrent()).get(0)).setSelectedIndex(index, true);
+    }
+
+    /** Chooses an entry of the current form's ChoiceGroup, then sends the command. */
+    Displayable choose(int index, String label) throws Exception {
+        pick(index);
         return press(label);
     }
 

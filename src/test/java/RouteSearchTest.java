@@ -7,7 +7,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -130,8 +129,9 @@ public class RouteSearchTest {
         int count = (Integer) read(phone.midlet, "pageIndex");
         assertEquals(41, count);
         String[] split = (String[]) read(phone.midlet, "fields");
+        String[] records = (String[]) read(phone.midlet, "allStopNames");
         for (int i = 0; i < count; i++) {
-            String record = ((String[]) read(phone.midlet, "allStopNames"))[i];
+            String record = records[i];
             Arrays.fill(split, null);
             phone.midlet.splitFields(record, ',', 0);
             assertTrue(record, split[4] != null && split[5] == null);
@@ -148,7 +148,7 @@ public class RouteSearchTest {
     }
 
     private static List search(Phone phone, int criterion, String key) throws Exception {
-        ((ChoiceGroup) ((Form) phone.display.getCurrent()).get(0)).setSelectedIndex(criterion, true);
+        phone.pick(criterion);
         return (List) phone.type(key, "確定");
     }
 }
