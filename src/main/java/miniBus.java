@@ -920,7 +920,6 @@ public class miniBus extends MIDlet
 
 			if (commandObject == confirmCommand || commandObject != backCommand) {
 				firstKey = searchField.getString();
-				currentRoute = firstKey;
 
 				switch (criteriaChoice.getSelectedIndex()) {
 					case 0:	// BusStopID
@@ -935,6 +934,7 @@ public class miniBus extends MIDlet
 						break;
 				}
 				endIndex = fieldIndex;
+				currentRoute = firstKey;
 
 				if (!firstKey.equals("")) {
 					for (int i = 0; i < pageIndex; i++) {
