@@ -250,21 +250,6 @@ public class miniBus extends MIDlet
 
 	private int currentIndex;
 
-	//---------------------------------------------------------------------
-	// Search categories Option 類別選項
-	//---------------------------------------------------------------------
-	private String categoryOptions1[] = {
-		"灣仔", "銅鑼灣", "跑馬地", "跑馬地馬場", "司徒拔道","勵德","渣甸山"
-	};
-
-	private String categoryOptions6[] = {
-		"九龍城", "啟德", "馬頭圍", "土瓜灣", "紅磡", "黃埔", "愛民", "何文田", "九龍塘"
-	};
-	
-	private String airportStations[] = {
-        "機場", "北大嶼山", "東涌", "赤臘角碼頭", "石澳"
-	};
-
 	private String firstFilter;
 	private String endStop;
 	private String selectedRoute;
@@ -729,7 +714,7 @@ public class miniBus extends MIDlet
 								selectedLines = centralWesternAreas;
 								break;
 							case 1:
-								selectedLines = categoryOptions1;
+								selectedLines = wanChaiAreas;
 								break;
 							case 2:
 								selectedLines = easternAreas;
@@ -744,7 +729,7 @@ public class miniBus extends MIDlet
 								selectedLines = shamShuiPoAreas;
 								break;
 							case 6:
-								selectedLines = categoryOptions6;
+								selectedLines = kowloonCityAreas;
 								break;
 							case 7:
 								selectedLines = wongTaiSinAreas;
@@ -777,7 +762,7 @@ public class miniBus extends MIDlet
 								selectedLines = northAreas;
 								break;
 							case 17:
-								selectedLines = airportStations;
+								selectedLines = islandsAreas;
 								break;
 						}
 						showStartPosition(firstFilter, selectedLines);
@@ -795,7 +780,7 @@ public class miniBus extends MIDlet
 								selectedLines = centralWesternAreas;
 								break;
 							case 1:
-								selectedLines = categoryOptions1;
+								selectedLines = wanChaiAreas;
 								break;
 							case 2:
 								selectedLines = easternAreas;
@@ -810,7 +795,7 @@ public class miniBus extends MIDlet
 								selectedLines = shamShuiPoAreas;
 								break;
 							case 6:
-								selectedLines = categoryOptions6;
+								selectedLines = kowloonCityAreas;
 								break;
 							case 7:
 								selectedLines = wongTaiSinAreas;
@@ -843,7 +828,7 @@ public class miniBus extends MIDlet
 								selectedLines = northAreas;
 								break;
 							case 17:
-								selectedLines = airportStations;
+								selectedLines = islandsAreas;
 								break;
 						}
 						showEndPosition(firstFilter, endStop, selectedRoute, selectedLines);
