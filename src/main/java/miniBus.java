@@ -219,7 +219,6 @@ public class miniBus extends MIDlet
 
 	private RecordStore rs;
 	private String status, serialNo;
-	private Command prevPageCommand;
 	private ChoiceGroup districtChoice;
 
 	//---------------------------------------------------------------------
@@ -232,9 +231,9 @@ public class miniBus extends MIDlet
 	private Command backCommand;
 	private Command confirmCommand;
 	private Command nextPageCommand;
-	private Command nextCommand;
+	private Command prevPageCommand;
 	private Command firstPageCommand;
-	private Command confirmCommand2;
+	private Command nextStepCommand;
 	private Command continueCommand;
 	private Command moreResultsCommand;
 	private Command activateCommand;
@@ -286,9 +285,9 @@ public class miniBus extends MIDlet
 		exitCommand = new Command("離開", Command.EXIT, 1);
 		backCommand = new Command("返回", Command.BACK, 1);
 		confirmCommand = new Command("確定", Command.OK, 1);
-		confirmCommand2 = new Command("下一步", Command.OK, 1);
+		nextStepCommand = new Command("下一步", Command.OK, 1);
 		nextPageCommand = new Command("下一頁", Command.SCREEN, 1);
-		nextCommand = new Command("上一頁", Command.SCREEN, 1);
+		prevPageCommand = new Command("上一頁", Command.SCREEN, 1);
 		firstPageCommand = new Command("第一頁", Command.SCREEN, 1);
 		// first among its screen's commands, so a phone with one free soft key offers paging on
 		moreResultsCommand = new Command("更多", Command.SCREEN, 0);
@@ -467,7 +466,7 @@ public class miniBus extends MIDlet
 		categoryForm.append(categoryChoice);
 		StringItem s = new StringItem(null,"地區 - \n位置 - \n地區 - \n位置 - \n                                      ");
 		categoryForm.append(s);
-    	categoryForm.addCommand(confirmCommand2);
+    	categoryForm.addCommand(nextStepCommand);
     	categoryForm.addCommand(backCommand);
 		categoryForm.setCommandListener(this);
 		display.setCurrent(categoryForm);
@@ -482,7 +481,7 @@ public class miniBus extends MIDlet
 		categoryForm.append(categoryChoice);
 		StringItem s = new StringItem(null,"地區 - "+sRegion+"\n位置 - \n地區 - \n位置 - \n                                      ");
 		categoryForm.append(s);
-    	categoryForm.addCommand(confirmCommand2);
+    	categoryForm.addCommand(nextStepCommand);
     	categoryForm.addCommand(backCommand);
 		categoryForm.setCommandListener(this);
 		display.setCurrent(categoryForm);
@@ -495,7 +494,7 @@ public class miniBus extends MIDlet
 		categoryForm.append(categoryChoice);
 		StringItem s = new StringItem(null,"地區 - "+sRegion+"\n位置 - "+sStation+"\n地區 - \n位置 - \n                                      ");
 		categoryForm.append(s);
-    	categoryForm.addCommand(confirmCommand2);
+    	categoryForm.addCommand(nextStepCommand);
     	categoryForm.addCommand(backCommand);
 		categoryForm.setCommandListener(this);
 		display.setCurrent(categoryForm);
@@ -508,7 +507,7 @@ public class miniBus extends MIDlet
 		categoryForm.append(categoryChoice);
 		StringItem s = new StringItem(null,"地區 - "+sRegionStart+"\n位置 - "+sStationStart+"\n地區 - "+sRegionEnd+"\n位置 - \n                                      ");
 		categoryForm.append(s);
-    	categoryForm.addCommand(confirmCommand2);
+    	categoryForm.addCommand(nextStepCommand);
     	categoryForm.addCommand(backCommand);
 		categoryForm.setCommandListener(this);
 		display.setCurrent(categoryForm);
@@ -592,7 +591,7 @@ public class miniBus extends MIDlet
 		if(i<(pageIndex-20)) detailList.addCommand(nextPageCommand);
 		else detailList.addCommand(firstPageCommand);
 		// There is no previous page from the first record.
-		if(i>0) detailList.addCommand(nextCommand);
+		if(i>0) detailList.addCommand(prevPageCommand);
     	detailList.addCommand(backCommand);
 		detailList.setCommandListener(this);
 		display.setCurrent(detailList);
@@ -705,7 +704,7 @@ public class miniBus extends MIDlet
 		if (display.getCurrent() == categoryForm) {
 			String[] selectedLines = {"", ""};
 
-			if (commandObject == confirmCommand2 || commandObject != backCommand) {
+			if (commandObject == nextStepCommand || commandObject != backCommand) {
 				switch (searchStep) {
 					case 0:
 						firstFilter = categoryChoice.getString(categoryChoice.getSelectedIndex());
@@ -1120,7 +1119,7 @@ public class miniBus extends MIDlet
 				pageNumber++;
 				showRoutePage(pageOffset);
 			}
-			if (commandObject == nextCommand) {
+			if (commandObject == prevPageCommand) {
 				if (pageOffset >= 20) pageOffset = pageOffset - 20;
 				pageNumber--;
 				showRoutePage(pageOffset);
