@@ -249,10 +249,6 @@ public class miniBus extends MIDlet
 
 	private int currentIndex;
 
-	private String firstFilter;
-	private String endStop;
-	private String selectedRoute;
-	private String fourthFilter;
     /**
      * searchStep is 0 to 4 and tells the command handler which step of the point-to-point search
      * form is on screen.
@@ -702,140 +698,140 @@ public class miniBus extends MIDlet
 		// Category Form
 		//---------------------------------------------------------------------
 		if (display.getCurrent() == categoryForm) {
-			String[] selectedLines = {"", ""};
+			String[] areas = {"", ""};
 
 			if (commandObject == nextStepCommand || commandObject != backCommand) {
 				switch (searchStep) {
 					case 0:
-						firstFilter = categoryChoice.getString(categoryChoice.getSelectedIndex());
+						startDistrict = categoryChoice.getString(categoryChoice.getSelectedIndex());
 						switch (categoryChoice.getSelectedIndex()) {
 							case 0:
-								selectedLines = centralWesternAreas;
+								areas = centralWesternAreas;
 								break;
 							case 1:
-								selectedLines = wanChaiAreas;
+								areas = wanChaiAreas;
 								break;
 							case 2:
-								selectedLines = easternAreas;
+								areas = easternAreas;
 								break;
 							case 3:
-								selectedLines = southernAreas;
+								areas = southernAreas;
 								break;
 							case 4:
-								selectedLines = yauTsimMongAreas;
+								areas = yauTsimMongAreas;
 								break;
 							case 5:
-								selectedLines = shamShuiPoAreas;
+								areas = shamShuiPoAreas;
 								break;
 							case 6:
-								selectedLines = kowloonCityAreas;
+								areas = kowloonCityAreas;
 								break;
 							case 7:
-								selectedLines = wongTaiSinAreas;
+								areas = wongTaiSinAreas;
 								break;
 							case 8:
-								selectedLines = kwunTongAreas;
+								areas = kwunTongAreas;
 								break;
 							case 9:
-								selectedLines = kwaiTsingAreas;
+								areas = kwaiTsingAreas;
 								break;
 							case 10:
-								selectedLines = tsuenWanAreas;
+								areas = tsuenWanAreas;
 								break;
 							case 11:
-								selectedLines = shaTinAreas;
+								areas = shaTinAreas;
 								break;
 							case 12:
-								selectedLines = taiPoAreas;
+								areas = taiPoAreas;
 								break;
 							case 13:
-								selectedLines = saiKungAreas;
+								areas = saiKungAreas;
 								break;
 							case 14:
-								selectedLines = tuenMunAreas;
+								areas = tuenMunAreas;
 								break;
 							case 15:
-								selectedLines = yuenLongAreas;
+								areas = yuenLongAreas;
 								break;
 							case 16:
-								selectedLines = northAreas;
+								areas = northAreas;
 								break;
 							case 17:
-								selectedLines = islandsAreas;
+								areas = islandsAreas;
 								break;
 						}
-						showStartPosition(firstFilter, selectedLines);
+						showStartPosition(startDistrict, areas);
 						break;
 
 					case 1:
-						endStop = categoryChoice.getString(categoryChoice.getSelectedIndex());
-						showEndRegion(firstFilter, endStop);
+						startArea = categoryChoice.getString(categoryChoice.getSelectedIndex());
+						showEndRegion(startDistrict, startArea);
 						break;
 
 					case 2:
-						selectedRoute = categoryChoice.getString(categoryChoice.getSelectedIndex());
+						endDistrict = categoryChoice.getString(categoryChoice.getSelectedIndex());
 						switch (categoryChoice.getSelectedIndex()) {
 							case 0:
-								selectedLines = centralWesternAreas;
+								areas = centralWesternAreas;
 								break;
 							case 1:
-								selectedLines = wanChaiAreas;
+								areas = wanChaiAreas;
 								break;
 							case 2:
-								selectedLines = easternAreas;
+								areas = easternAreas;
 								break;
 							case 3:
-								selectedLines = southernAreas;
+								areas = southernAreas;
 								break;
 							case 4:
-								selectedLines = yauTsimMongAreas;
+								areas = yauTsimMongAreas;
 								break;
 							case 5:
-								selectedLines = shamShuiPoAreas;
+								areas = shamShuiPoAreas;
 								break;
 							case 6:
-								selectedLines = kowloonCityAreas;
+								areas = kowloonCityAreas;
 								break;
 							case 7:
-								selectedLines = wongTaiSinAreas;
+								areas = wongTaiSinAreas;
 								break;
 							case 8:
-								selectedLines = kwunTongAreas;
+								areas = kwunTongAreas;
 								break;
 							case 9:
-								selectedLines = kwaiTsingAreas;
+								areas = kwaiTsingAreas;
 								break;
 							case 10:
-								selectedLines = tsuenWanAreas;
+								areas = tsuenWanAreas;
 								break;
 							case 11:
-								selectedLines = shaTinAreas;
+								areas = shaTinAreas;
 								break;
 							case 12:
-								selectedLines = taiPoAreas;
+								areas = taiPoAreas;
 								break;
 							case 13:
-								selectedLines = saiKungAreas;
+								areas = saiKungAreas;
 								break;
 							case 14:
-								selectedLines = tuenMunAreas;
+								areas = tuenMunAreas;
 								break;
 							case 15:
-								selectedLines = yuenLongAreas;
+								areas = yuenLongAreas;
 								break;
 							case 16:
-								selectedLines = northAreas;
+								areas = northAreas;
 								break;
 							case 17:
-								selectedLines = islandsAreas;
+								areas = islandsAreas;
 								break;
 						}
-						showEndPosition(firstFilter, endStop, selectedRoute, selectedLines);
+						showEndPosition(startDistrict, startArea, endDistrict, areas);
 						break;
 
 					case 3:
-						fourthFilter = categoryChoice.getString(categoryChoice.getSelectedIndex());
-						showSearchConfirm(firstFilter, endStop, selectedRoute, fourthFilter);
+						endArea = categoryChoice.getString(categoryChoice.getSelectedIndex());
+						showSearchConfirm(startDistrict, startArea, endDistrict, endArea);
 						break;
 
 					case 4: {
@@ -846,8 +842,8 @@ public class miniBus extends MIDlet
 						pageNumber = 1;
 						int fieldNo = 0;
 						boolean found1 = false;
-						endKey = endStop;
-						fourthKey = fourthFilter;
+						endKey = startArea;
+						fourthKey = endArea;
 
 						if (!endKey.equals("")) {
 							for (int i = 0; i < pageIndex; i++) {
@@ -1003,8 +999,8 @@ public class miniBus extends MIDlet
 
 				String endKey, fourthKey = "";
 
-				endKey = endStop;
-				fourthKey = fourthFilter;
+				endKey = startArea;
+				fourthKey = endArea;
 
 				if (!endKey.equals("")) {
 					for (int i = currentIndex + 1; i < pageIndex; i++) {
