@@ -268,9 +268,8 @@ public class miniBus extends MIDlet
 	private String[] pageValues = new String[20];		// 每頁所儲存之資料陣列，20可自行加大為最大顯示數
 
 	private int pageOffset;
-	private int pageIndex;
 
-    private String allStopNames[] = new String[506];
+    private String routeRecords[] = new String[506];
 
 	private String fields[] = new String[6];
 
@@ -568,9 +567,9 @@ public class miniBus extends MIDlet
 		pageOffset=i;
 		// Fills at most displayLabels.length entries from index i. When j hits the last slot, the loop
 		// breaks after storing that entry.
-		for(int n=i;n<pageIndex;n++){
+		for(int n=i;n<recordCount;n++){
             // fills fields with the comma-separated parts of the record
-            splitFields(allStopNames[n],',',0);
+            splitFields(routeRecords[n],',',0);
             displayLabels[j] = fields[1] + "  "+fields[2];
             // pageValues[j] keeps field 0 of the same record as display entry displayLabels[j], so a selected
             // row can be mapped back to it.
@@ -584,7 +583,7 @@ public class miniBus extends MIDlet
 		detailList = new List("路線資料(第"+pageNumber+"頁)",List.IMPLICIT,selectedList,null);
 		// Next page is offered while records remain after this page of 20. Otherwise the page gets a
 		// first-page command instead.
-		if(i<(pageIndex-20)) detailList.addCommand(nextPageCommand);
+		if(i<(recordCount-20)) detailList.addCommand(nextPageCommand);
 		else detailList.addCommand(firstPageCommand);
 		// There is no previous page from the first record.
 		if(i>0) detailList.addCommand(prevPageCommand);
@@ -846,8 +845,8 @@ public class miniBus extends MIDlet
 						fourthKey = endArea;
 
 						if (!endKey.equals("")) {
-							for (int i = 0; i < pageIndex; i++) {
-								splitFields(allStopNames[i], ',', 0);
+							for (int i = 0; i < recordCount; i++) {
+								splitFields(routeRecords[i], ',', 0);
 
 								if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
 									displayLabels[fieldNo] = fields[1] + "  " + fields[2];
@@ -858,7 +857,7 @@ public class miniBus extends MIDlet
 									if (fieldNo < displayLabels.length - 1) {
 										fieldNo++;
 									} else {
-										i = pageIndex;
+										i = recordCount;
 									}
 								}
 							}
@@ -917,8 +916,8 @@ public class miniBus extends MIDlet
 				currentRoute = firstKey;
 
 				if (!firstKey.equals("")) {
-					for (int i = 0; i < pageIndex; i++) {
-						splitFields(allStopNames[i], ',', 0);
+					for (int i = 0; i < recordCount; i++) {
+						splitFields(routeRecords[i], ',', 0);
 
 						if (fields[fieldIndex].indexOf(firstKey) >= 0) {
 
@@ -932,7 +931,7 @@ public class miniBus extends MIDlet
 								if (fieldNo < displayLabels.length) {
 									fieldNo++;
 								} else if (fieldNo >= displayLabels.length) {
-									i = pageIndex;
+									i = recordCount;
 								}
 							}
 						}
@@ -970,13 +969,13 @@ public class miniBus extends MIDlet
 				selectedKey = pageValues[resultList.getSelectedIndex()];
 
 				if (selectedKey != "") {
-					for (int i = 0; i < pageIndex; i++) {
-						splitFields(allStopNames[i], ',', 0);
+					for (int i = 0; i < recordCount; i++) {
+						splitFields(routeRecords[i], ',', 0);
 
 						if (selectedKey.equals(fields[0])) {
 							dialogTitle = "搜尋結果";
 							dialogMessage = "巴士號碼 " + fields[1] + "\n" + fields[2] + "\n=================\n" + "路線\n" + fields[4] + "\n=================\n" + "附註\n" + fields[3];
-							i = pageIndex;
+							i = recordCount;
 						} else {
 							dialogTitle = "搜尋結果";
 							dialogMessage = "查無此資料";
@@ -1003,8 +1002,8 @@ public class miniBus extends MIDlet
 				fourthKey = endArea;
 
 				if (!endKey.equals("")) {
-					for (int i = currentIndex + 1; i < pageIndex; i++) {
-						splitFields(allStopNames[i], ',', 0);
+					for (int i = currentIndex + 1; i < recordCount; i++) {
+						splitFields(routeRecords[i], ',', 0);
 
 						if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
 							displayLabels[fieldNo] = fields[1] + "  " + fields[2];
@@ -1016,7 +1015,7 @@ public class miniBus extends MIDlet
 							if (fieldNo < displayLabels.length - 1) {
 								fieldNo++;
 							} else {
-								i = pageIndex;
+								i = recordCount;
 							}
 						}
 					}
@@ -1038,8 +1037,8 @@ public class miniBus extends MIDlet
 				int fieldNo = 0;
 				boolean found = false;
 
-				for (int i = currentIndex + 1; i < pageIndex; i++) {
-					splitFields(allStopNames[i], ',', 0);
+				for (int i = currentIndex + 1; i < recordCount; i++) {
+					splitFields(routeRecords[i], ',', 0);
 
 					if (fields[endIndex].indexOf(currentRoute) >= 0) {
 
@@ -1053,7 +1052,7 @@ public class miniBus extends MIDlet
 							if (fieldNo < displayLabels.length) {
 								fieldNo++;
 							} else if (fieldNo >= displayLabels.length) {
-								i = pageIndex;
+								i = recordCount;
 							}
 						}
 					}
@@ -1089,13 +1088,13 @@ public class miniBus extends MIDlet
 				selectedKey = pageValues[detailList.getSelectedIndex()];
 
 				if (selectedKey != "") {
-					for (int i = 0; i < pageIndex; i++) {
-						splitFields(allStopNames[i], ',', 0);
+					for (int i = 0; i < recordCount; i++) {
+						splitFields(routeRecords[i], ',', 0);
 
 						if (selectedKey.equals(fields[0])) {
 							dialogTitle = "詳細資料";
 							dialogMessage = "巴士號碼 " + fields[1] + "\n" + fields[2] + "\n=================\n" + "路線\n" + fields[4] + "\n=================\n" + "附註\n" + fields[3];
-							i = pageIndex;
+							i = recordCount;
 						} else {
 							dialogTitle = "詳細資料";
 							dialogMessage = "查無此資料";
@@ -1111,7 +1110,7 @@ public class miniBus extends MIDlet
 			}
 
 			if (commandObject == nextPageCommand) {
-				if (pageOffset <= pageIndex - 21) pageOffset = pageOffset + 20;
+				if (pageOffset <= recordCount - 21) pageOffset = pageOffset + 20;
 				pageNumber++;
 				showRoutePage(pageOffset);
 			}
@@ -1202,7 +1201,7 @@ public class miniBus extends MIDlet
 			int c;
 			while ((c = reader.read()) != -1) {
 				if (c == '\n') {
-					allStopNames[pageIndex++] = line.toString();
+					routeRecords[recordCount++] = line.toString();
 					line.setLength(0);
 				} else if (c != '\r') {
 					line.append((char) c);

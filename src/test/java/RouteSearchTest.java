@@ -126,10 +126,10 @@ public class RouteSearchTest {
                 places.addAll(Arrays.asList((String[]) read(phone.midlet, f.getName())));
             }
         }
-        int count = (Integer) read(phone.midlet, "pageIndex");
+        int count = (Integer) read(phone.midlet, "recordCount");
         assertEquals(41, count);
         String[] split = (String[]) read(phone.midlet, "fields");
-        String[] records = (String[]) read(phone.midlet, "allStopNames");
+        String[] records = (String[]) read(phone.midlet, "routeRecords");
         for (int i = 0; i < count; i++) {
             String record = records[i];
             Arrays.fill(split, null);
