@@ -254,8 +254,8 @@ public class miniBus extends MIDlet
      * form is on screen.
      */
 	private int searchStep;
-	private int endIndex;
-	private String currentRoute;
+	private int searchFieldIndex;
+	private String searchKeyword;
 	private TextField searchField;
 	private ChoiceGroup criteriaChoice;
 	private int pageNumber;
@@ -839,7 +839,7 @@ public class miniBus extends MIDlet
 						String dialogMessage = new String("注意");
 						String endKey, fourthKey = "";
 						pageNumber = 1;
-						int fieldNo = 0;
+						int row = 0;
 						boolean found1 = false;
 						endKey = startArea;
 						fourthKey = endArea;
@@ -849,13 +849,13 @@ public class miniBus extends MIDlet
 								splitFields(routeRecords[i], ',', 0);
 
 								if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
-									displayLabels[fieldNo] = fields[1] + "  " + fields[2];
-									pageValues[fieldNo] = fields[0];
+									displayLabels[row] = fields[1] + "  " + fields[2];
+									pageValues[row] = fields[0];
 									found = true;
 									currentIndex = i;
-									lastIndex = fieldNo;
-									if (fieldNo < displayLabels.length - 1) {
-										fieldNo++;
+									lastIndex = row;
+									if (row < displayLabels.length - 1) {
+										row++;
 									} else {
 										i = recordCount;
 									}
@@ -894,7 +894,7 @@ public class miniBus extends MIDlet
 			boolean found = false;
 			String firstKey = "";
 			pageNumber = 1;
-			int fieldNo = 0;
+			int row = 0;
 			int fieldIndex = 1;
 
 			if (commandObject == confirmCommand || commandObject != backCommand) {
@@ -912,8 +912,8 @@ public class miniBus extends MIDlet
 						fieldIndex = 4;
 						break;
 				}
-				endIndex = fieldIndex;
-				currentRoute = firstKey;
+				searchFieldIndex = fieldIndex;
+				searchKeyword = firstKey;
 
 				if (!firstKey.equals("")) {
 					for (int i = 0; i < recordCount; i++) {
@@ -921,16 +921,16 @@ public class miniBus extends MIDlet
 
 						if (fields[fieldIndex].indexOf(firstKey) >= 0) {
 
-							if (fieldNo <= displayLabels.length - 1) {
-								displayLabels[fieldNo] = fields[1] + "  " + fields[2];
-								pageValues[fieldNo] = fields[0];
+							if (row <= displayLabels.length - 1) {
+								displayLabels[row] = fields[1] + "  " + fields[2];
+								pageValues[row] = fields[0];
 								found = true;
 								currentIndex = i;
-								lastIndex = fieldNo;
+								lastIndex = row;
 
-								if (fieldNo < displayLabels.length) {
-									fieldNo++;
-								} else if (fieldNo >= displayLabels.length) {
+								if (row < displayLabels.length) {
+									row++;
+								} else if (row >= displayLabels.length) {
 									i = recordCount;
 								}
 							}
@@ -992,7 +992,7 @@ public class miniBus extends MIDlet
 
 			if (commandObject == moreResultsCommand	& searchStep == 4) {
 				pageNumber++;
-				int fieldNo = 0;
+				int row = 0;
 				int fieldIndex = 0;
 				boolean found = false;
 
@@ -1006,14 +1006,14 @@ public class miniBus extends MIDlet
 						splitFields(routeRecords[i], ',', 0);
 
 						if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
-							displayLabels[fieldNo] = fields[1] + "  " + fields[2];
-							pageValues[fieldNo] = fields[0];
+							displayLabels[row] = fields[1] + "  " + fields[2];
+							pageValues[row] = fields[0];
 							found = true;
 							currentIndex = i;
-							lastIndex = fieldNo;
+							lastIndex = row;
 
-							if (fieldNo < displayLabels.length - 1) {
-								fieldNo++;
+							if (row < displayLabels.length - 1) {
+								row++;
 							} else {
 								i = recordCount;
 							}
@@ -1034,24 +1034,24 @@ public class miniBus extends MIDlet
 
 			if (commandObject == moreResultsCommand & searchStep != 4) {
 				pageNumber++;
-				int fieldNo = 0;
+				int row = 0;
 				boolean found = false;
 
 				for (int i = currentIndex + 1; i < recordCount; i++) {
 					splitFields(routeRecords[i], ',', 0);
 
-					if (fields[endIndex].indexOf(currentRoute) >= 0) {
+					if (fields[searchFieldIndex].indexOf(searchKeyword) >= 0) {
 
-						if (fieldNo <= displayLabels.length - 1) {
-							displayLabels[fieldNo] = fields[1] + "  " + fields[2];
-							pageValues[fieldNo] = fields[0];
+						if (row <= displayLabels.length - 1) {
+							displayLabels[row] = fields[1] + "  " + fields[2];
+							pageValues[row] = fields[0];
 							found = true;
 							currentIndex = i;
-							lastIndex = fieldNo;
+							lastIndex = row;
 
-							if (fieldNo < displayLabels.length) {
-								fieldNo++;
-							} else if (fieldNo >= displayLabels.length) {
+							if (row < displayLabels.length) {
+								row++;
+							} else if (row >= displayLabels.length) {
 								i = recordCount;
 							}
 						}
