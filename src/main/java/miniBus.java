@@ -835,8 +835,8 @@ public class miniBus extends MIDlet
 
 					case 4: {
 						boolean found = false;
-						String dialogTitle = new String("找不到相關資料!\n請重新搜尋!");
-						String dialogMessage = new String("注意");
+						String dialogMessage = new String("找不到相關資料!\n請重新搜尋!");
+						String dialogTitle = new String("注意");
 						String endKey, fourthKey = "";
 						pageNumber = 1;
 						int row = 0;
@@ -862,13 +862,13 @@ public class miniBus extends MIDlet
 								}
 							}
 						} else {
-							dialogMessage = "注意";
-							dialogTitle = "資料不可空白!\n請輸入搜尋內容!";
+							dialogTitle = "注意";
+							dialogMessage = "資料不可空白!\n請輸入搜尋內容!";
 						}
 						if (found) {
 							showSearchResults();
 						} else {	// !found
-							Alert alertBox = new Alert(dialogMessage, dialogTitle, null, AlertType.INFO);
+							Alert alertBox = new Alert(dialogTitle, dialogMessage, null, AlertType.INFO);
 							alertBox.setTimeout(Alert.FOREVER);
 							display.setCurrent(alertBox);
 						}
@@ -889,8 +889,8 @@ public class miniBus extends MIDlet
 		// Advanced Search Form
 		//---------------------------------------------------------------------
 		if (display.getCurrent() == advancedSearchForm) {
-			String dialogTitle = new String("找不到相關資料!\n請重新搜尋!");
-			String dialogMessage = new String("注意");
+			String dialogMessage = new String("找不到相關資料!\n請重新搜尋!");
+			String dialogTitle = new String("注意");
 			boolean found = false;
 			String firstKey = "";
 			pageNumber = 1;
@@ -938,14 +938,14 @@ public class miniBus extends MIDlet
 					}
 				}
 				else {	// firstKey.equals("")
-					dialogMessage = "注意";
-					dialogTitle = "關鍵字不可空白!\n請輸入相關內容!";
+					dialogTitle = "注意";
+					dialogMessage = "關鍵字不可空白!\n請輸入相關內容!";
 					found = false;
 				}
 				if (found) {
 					showSearchResults();
 				} else {	// !found
-					Alert alertBox = new Alert(dialogMessage, dialogTitle, null, AlertType.INFO);
+					Alert alertBox = new Alert(dialogTitle, dialogMessage, null, AlertType.INFO);
 					alertBox.setTimeout(Alert.FOREVER);
 					display.setCurrent(alertBox);
 				}
