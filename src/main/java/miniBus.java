@@ -559,9 +559,7 @@ public class miniBus extends MIDlet
 		// Only a start index of 0 resets the page counter. Other pages keep the pageNumber the caller
 		// set.
 		if(i==0) pageNumber=1;
-        String newString = new String("");
-        String[] tempDetail=null;
-		int tempLength=0, j=0;
+		int j=0;
 		// pageOffset keeps this page's first record index for the next, previous and first-page
 		// commands.
 		pageOffset=i;
@@ -837,18 +835,14 @@ public class miniBus extends MIDlet
 						boolean found = false;
 						String dialogMessage = new String("找不到相關資料!\n請重新搜尋!");
 						String dialogTitle = new String("注意");
-						String endKey, fourthKey = "";
 						pageNumber = 1;
 						int row = 0;
-						boolean found1 = false;
-						endKey = startArea;
-						fourthKey = endArea;
 
-						if (!endKey.equals("")) {
+						if (!startArea.equals("")) {
 							for (int i = 0; i < recordCount; i++) {
 								splitFields(routeRecords[i], ',', 0);
 
-								if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
+								if (fields[4].indexOf(startArea) >= 0 && fields[4].indexOf(endArea) >= 0) {
 									displayLabels[row] = fields[1] + "  " + fields[2];
 									pageValues[row] = fields[0];
 									found = true;
@@ -959,7 +953,6 @@ public class miniBus extends MIDlet
 		// Search Result Screen
 		//---------------------------------------------------------------------
 		if (display.getCurrent() == resultList) {
-			String keyName = "";
 			String selectedKey = "";
 			String dialogTitle = "";
 			String dialogMessage = "";
@@ -993,19 +986,13 @@ public class miniBus extends MIDlet
 			if (commandObject == moreResultsCommand	& searchStep == 4) {
 				pageNumber++;
 				int row = 0;
-				int fieldIndex = 0;
 				boolean found = false;
 
-				String endKey, fourthKey = "";
-
-				endKey = startArea;
-				fourthKey = endArea;
-
-				if (!endKey.equals("")) {
+				if (!startArea.equals("")) {
 					for (int i = currentIndex + 1; i < recordCount; i++) {
 						splitFields(routeRecords[i], ',', 0);
 
-						if (fields[4].indexOf(endKey) >= 0 && fields[4].indexOf(fourthKey) >= 0) {
+						if (fields[4].indexOf(startArea) >= 0 && fields[4].indexOf(endArea) >= 0) {
 							displayLabels[row] = fields[1] + "  " + fields[2];
 							pageValues[row] = fields[0];
 							found = true;
@@ -1078,7 +1065,6 @@ public class miniBus extends MIDlet
 		// Route Detail Screen
 		//---------------------------------------------------------------------
 		if (display.getCurrent() == detailList) {
-			String keyName = "";
 			String selectedKey = "";
 			String dialogTitle = "";
 			String dialogMessage = "";
