@@ -551,7 +551,7 @@ public class miniBus extends MIDlet
     	resultList.addCommand(backCommand);
 		// lastIndex reaches 19 only when all 20 slots were filled, so more results are offered
 		// only after a full page.
-		if(lastIndex>=19) resultList.addCommand(moreResultsCommand);
+		if(lastIndex>=displayLabels.length-1) resultList.addCommand(moreResultsCommand);
 		resultList.setCommandListener(this);
 		display.setCurrent(resultList);
 	}
@@ -581,7 +581,7 @@ public class miniBus extends MIDlet
 		detailList = new List("路線資料(第"+pageNumber+"頁)",List.IMPLICIT,selectedList,null);
 		// Next page is offered while records remain after this page of 20. Otherwise the page gets a
 		// first-page command instead.
-		if(i<(recordCount-20)) detailList.addCommand(nextPageCommand);
+		if(i<(recordCount-displayLabels.length)) detailList.addCommand(nextPageCommand);
 		else detailList.addCommand(firstPageCommand);
 		// There is no previous page from the first record.
 		if(i>0) detailList.addCommand(prevPageCommand);
@@ -1096,12 +1096,12 @@ public class miniBus extends MIDlet
 			}
 
 			if (commandObject == nextPageCommand) {
-				if (pageOffset <= recordCount - 21) pageOffset = pageOffset + 20;
+				if (pageOffset < recordCount - displayLabels.length) pageOffset = pageOffset + displayLabels.length;
 				pageNumber++;
 				showRoutePage(pageOffset);
 			}
 			if (commandObject == prevPageCommand) {
-				if (pageOffset >= 20) pageOffset = pageOffset - 20;
+				if (pageOffset >= displayLabels.length) pageOffset = pageOffset - displayLabels.length;
 				pageNumber--;
 				showRoutePage(pageOffset);
 			}
